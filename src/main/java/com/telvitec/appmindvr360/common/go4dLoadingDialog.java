@@ -1,8 +1,11 @@
 package com.telvitec.appmindvr360.common;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+
+import com.galdetra.library.VideoAppApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -11,8 +14,15 @@ import java.util.TimerTask;
  * Application subclass holding a single shared progress dialog; a second StartLoading overwrites
  * the reference to the first.
  */
-public class go4dLoadingDialog extends Application {
+public class go4dLoadingDialog extends VideoAppApplication {
 	public ProgressDialog	m_LoadingDialog;
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// The adapters share ImageLoader's singleton, which must be initialised before any row binds.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 	
 	public void StartLoading(Context context){
 		 StartLoading(context, "Loading...", "Please wait...");

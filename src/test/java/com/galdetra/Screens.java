@@ -1,0 +1,42 @@
+package com.galdetra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+
+import com.galdetra.library.R;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the system does for the screens under test: a surface for the player's TextureView, and
+ * time for the main looper while background threads do their part.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static void giveSurface(Activity activity) {
+        TextureView view = activity.findViewById(R.id.surface);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
