@@ -1,0 +1,157 @@
+package com.galdetra.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdetra.Screens;
+import com.galdetra.components.RenderingManager;
+import com.galdetra.components.players.PlayerTypes;
+import com.galdetra.components.renderers.PolygonRenderer;
+import com.galdetra.components.renderers.RendererParams;
+import com.galdetra.components.renderers.SphereRenderer;
+import com.galdetra.library.R;
+import com.galdetra.library.ui.activities.SurfaceActivity;
+import com.galdetra.library.ui.fragments.VideoNewFragment;
+import com.galdetra.library.ui.views.CustomToolBar;
+import com.telvitec.appmindvr360.activities.Player360Activity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreensTest {
+
+    private static final int DURATION = 90000;
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    private void registerMedia(Uri uri) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(application, uri),
+                new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+    }
+
+    private static Object field(Object owner, Class<?> declaring, String name) throws Exception {
+        Field field = declaring.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static RectF polygon(VPlayerFragment fragment) throws Exception {
+        Object videoRenderer = field(fragment.renderer, RenderingManager.class, "videoRenderer");
+        return (RectF) field(videoRenderer, PolygonRenderer.class, "polygon");
+    }
+
+    @Test
+    public void surfaceActivityPlaysAndItsControlsFollowThePlayer() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
+        ActivityController<SurfaceActivity> controller = Robolectric.buildActivity(SurfaceActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        SurfaceActivity activity = controller.get();
+        VideoNewFragment fragment = (VideoNewFragment) activity.getFragmentManager()
+                .findFragmentByTag(VideoNewFragment.class.getName());
+        CustomToolBar left = activity.findViewById(R.id.tbCustomLeftScreen);
+        CustomToolBar right = activity.findViewById(R.id.tbCustomRightScreen);
+        Screens.giveSurface(activity);
+        Screens.waitUntil(() -> fragment.renderer != null && fragment.renderer.getVideoTexture() != null);
+
+        // The open-stream button's result is the video to play; VLC is the default player.
+        Uri uri = Uri.parse("http://www.videocatalog.example/videos/forest.mp4");
+        left.getOpenStream().performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
+        assertEquals(PlayerTypes.VLC_PLAYER, fragment.getPlayer().playerType());
+        assertTrue(left.getPlay().isSelected() && right.getPlay().isSelected());
+        assertEquals(View.GONE, left.getPlayProgress().getVisibility());
+
+        left.getPlay().performClick();
+        Screens.waitUntil(() -> !right.getPlay().isSelected());
+        assertFalse(fragment.getPlayer().isPlaying());
+
+        // Rewind steps along the ladder and shows its speed in both eyes; play returns to normal.
+        left.getRunForward().performClick();
+        right.getRunForward().performClick();
+        TextView leftSpeed = activity.findViewById(R.id.leftRewindSpeed);
+        TextView rightSpeed = activity.findViewById(R.id.rightRewindSpeed);
+        assertEquals(View.VISIBLE, rightSpeed.getVisibility());
+        assertEquals(">> x1.5", leftSpeed.getText().toString());
+        left.getRunBackward().performClick();
+        assertEquals(">> x1.2", rightSpeed.getText().toString());
+        left.getRunBackward().performClick();
+        assertEquals("<< x1.2", rightSpeed.getText().toString());
+        left.getPlay().performClick();
+        assertEquals(View.GONE, leftSpeed.getVisibility());
+        assertEquals(1f, fragment.getPlayer().getRate(), 0f);
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying() && left.getPlay().isSelected());
+
+        // A ratio picked in the settings popup fits the picture to it: 4:3 on 1920x1080 in stereo.
+        activity.getActionBar().getCustomView().findViewById(R.id.abCustomRightScreen)
+                .findViewById(R.id.btnSettingsActionBar).performClick();
+        ListView ratios = (ListView) shadowOf(application).getLatestPopupWindow().getContentView();
+        ratios.performItemClick(null, 1, 1);
+        assertEquals(720f / 1080f, polygon(fragment).top, 0.001f);
+
+        // Stereo off reaches the renderer.
+        right.getSwitchStereoMode().performClick();
+        RendererParams params = (RendererParams) field(fragment.renderer, RenderingManager.class, "rendererParams");
+        assertEquals(RendererParams.RenderStereoMode.MONOCULAR, params.getStereoMode());
+
+        // Change player: MediaPlayer takes over the surface and the video, its length shows.
+        registerMedia(uri);
+        left.getbChangePlayer().performClick();
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
+        assertEquals(PlayerTypes.MEDIA_PLAYER, fragment.getPlayer().playerType());
+        assertEquals(activity.getString(R.string.button_text_change_to_vlc_player), right.getbChangePlayer().getText().toString());
+        assertEquals(View.VISIBLE, left.getPlayProgress().getVisibility());
+        assertEquals(DURATION, right.getPlayProgress().getMax());
+        right.getbChangePlayer().performClick();
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
+        assertEquals(PlayerTypes.VLC_PLAYER, fragment.getPlayer().playerType());
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void player360PlaysTheUrlExtraOnASphereWithAReducedToolbar() throws Exception {
+        String url = "http://www.videocatalog.example/videos/city.mp4";
+        registerMedia(Uri.parse(url));
+        ActivityController<Player360Activity> controller = Robolectric.buildActivity(Player360Activity.class,
+                new Intent(application, Player360Activity.class).putExtra("url", url)).setup();
+        Player360Activity activity = controller.get();
+        VPlayerFragment fragment = (VPlayerFragment) activity.getFragmentManager()
+                .findFragmentByTag(com.telvitec.appmindvr360.fragments.Video360LiteFragment.class.getName());
+        Screens.giveSurface(activity);
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
+
+        assertEquals(Uri.parse(url), activity.getIntent().getData());
+        assertEquals(PlayerTypes.MEDIA_PLAYER, fragment.getPlayer().playerType());
+        assertTrue(field(fragment.renderer, RenderingManager.class, "videoRenderer") instanceof SphereRenderer);
+        RendererParams params = (RendererParams) field(fragment.renderer, RenderingManager.class, "rendererParams");
+        assertEquals(RendererParams.VideoType.TOP_BOTTOM, params.getVideoType());
+        CustomToolBar toolbar = activity.findViewById(R.id.tbCustomRightScreen);
+        assertEquals(View.GONE, toolbar.getOpen().getVisibility());
+        assertEquals(View.INVISIBLE, toolbar.getbChangePlayer().getVisibility());
+        assertTrue(toolbar.getPlay().isSelected());
+
+        controller.pause().stop().destroy();
+    }
+}
