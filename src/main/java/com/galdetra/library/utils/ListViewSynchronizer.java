@@ -2,6 +2,7 @@ package com.galdetra.library.utils;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 
 /**
  * Keeps two lists (one per eye) at the same scroll position, whichever of them is scrolled.
@@ -32,18 +33,30 @@ public class ListViewSynchronizer implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        View child = view.getChildAt(0);
-        if (child == null) {
-            return;
-        }
         AbsListView other = (view == first) ? second : first;
-        View otherChild = other.getChildAt(0);
-        // The guard: setSelectionFromTop lays the other list out later and that layout reports a
-        // scroll back here; once both lists stand alike the echo stops instead of bouncing.
-        if (otherChild != null && other.getFirstVisiblePosition() == firstVisibleItem
-                && otherChild.getTop() == child.getTop()) {
-            return;
+        // The other list's own scroll reports back here with nothing left to move, which ends the
+        // echo.
+        int distance = scrollOffset(view) - scrollOffset(other);
+        if (distance != 0) {
+            other.scrollListBy(distance);
         }
-        other.setSelectionFromTop(firstVisibleItem, child.getTop());
+    }
+
+    /**
+     * How far the list's content is scrolled, in pixels; both lists share one adapter, so their
+     * rows have the same height.
+     */
+    private static int scrollOffset(AbsListView list) {
+        View child = list.getChildAt(0);
+        if (child == null) {
+            return 0;
+        }
+        int columns = 1;
+        int spacing = 0;
+        if (list instanceof GridView) {
+            columns = ((GridView) list).getNumColumns();
+            spacing = ((GridView) list).getVerticalSpacing();
+        }
+        return list.getFirstVisiblePosition() / columns * (child.getHeight() + spacing) - child.getTop();
     }
 }

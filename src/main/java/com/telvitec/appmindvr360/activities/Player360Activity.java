@@ -29,10 +29,10 @@ public class Player360Activity extends SurfaceActivity {
             bundle.putParcelable("bundle_key_uri", this.getIntent().getData());
             fragment = Video360LiteFragment.newInstance(bundle);
             Log.d("TEST_TAG", "DATA URI " + this.getIntent().getData());
+            Log.d("TEST_TAG", "added fragment  :  " + fragment);
+            fragmentManager.beginTransaction()
+                    .add(R.id.container, fragment, Video360LiteFragment.class.getName())
+                    .commit();
         }
-        Log.d("TEST_TAG", "added fragment  :  " + fragment);
-        fragmentManager.beginTransaction()
-                .add(R.id.container, fragment, Video360LiteFragment.class.getName())
-                .commit();
     }
 }

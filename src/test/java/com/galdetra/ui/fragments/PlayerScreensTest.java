@@ -152,6 +152,10 @@ public class PlayerScreensTest {
         assertEquals(View.INVISIBLE, toolbar.getbChangePlayer().getVisibility());
         assertTrue(toolbar.getPlay().isSelected());
 
+        // A restored screen keeps its fragment instead of adding it twice.
+        controller.recreate();
+        assertTrue(controller.get().getFragmentManager()
+                .findFragmentByTag(com.telvitec.appmindvr360.fragments.Video360LiteFragment.class.getName()).isAdded());
         controller.pause().stop().destroy();
     }
 }

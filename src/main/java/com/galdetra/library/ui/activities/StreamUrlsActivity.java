@@ -2,6 +2,7 @@ package com.galdetra.library.ui.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -104,6 +105,15 @@ public class StreamUrlsActivity extends Activity {
      * Enters or leaves delete mode on both eyes at once.
      */
     public void dispatchClick() {
+        // A long press that switches the mode ends the gesture in both lists, so neither takes
+        // the finger's lift as a tap on a row.
+        long now = SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        for (View touchable : touchables) {
+            touchable.setTag(Boolean.TRUE);
+            touchable.dispatchTouchEvent(cancel);
+        }
+        cancel.recycle();
         for (OnImageViewClickListener listener : listeners) {
             listener.oImageViewClick();
         }

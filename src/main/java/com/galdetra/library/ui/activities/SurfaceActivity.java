@@ -65,10 +65,10 @@ public class SurfaceActivity extends AbsSurfaceActivity {
         Fragment fragment = fm.findFragmentByTag(VideoNewFragment.class.getName());
         if (fragment == null) {
             fragment = VideoNewFragment.newInstance();
+            fm.beginTransaction()
+                    .add(R.id.container, fragment, VideoNewFragment.class.getName())
+                    .commit();
         }
-        fm.beginTransaction()
-                .add(R.id.container, fragment, VideoNewFragment.class.getName())
-                .commit();
     }
 
     /**

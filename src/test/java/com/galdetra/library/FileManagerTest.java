@@ -1,0 +1,151 @@
+package com.galdetra.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galdetra.Screens;
+import com.galdetra.components.players.Player;
+import com.galdetra.components.players.VlcPlayer;
+import com.galdetra.library.ui.activities.CustomFileManagerActivity;
+import com.galdetra.library.ui.activities.SurfaceActivity;
+import com.galdetra.library.ui.fragments.VideoNewFragment;
+import com.galdetra.library.ui.views.CustomToolBar;
+import com.galdetra.library.utils.ListViewSynchronizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+
+    @Test
+    public void chosenVideoPlaysInTheSurfaceActivity() throws Exception {
+        // The device's storage: a folder with a video, a sub-folder and a file that is no video.
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        assertTrue(new File(movies, "trips").mkdirs());
+        File video = new File(movies, "a clip.mp4");
+        assertTrue(video.createNewFile());
+        assertTrue(new File(movies, "notes.txt").createNewFile());
+
+        // An activity's context: without FLAG_ACTIVITY_NEW_TASK the application's one is refused.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
+        Intent start = shadowOf(caller).getNextStartedActivity();
+        ActivityController<SurfaceActivity> surface = Robolectric.buildActivity(SurfaceActivity.class, start).setup();
+        Screens.giveSurface(surface.get());
+        CustomToolBar toolbar = surface.get().findViewById(R.id.tbCustomLeftScreen);
+        toolbar.findViewById(R.id.ibOpen).performClick();
+        ShadowActivity.IntentForResult chooserIntent = shadowOf(surface.get()).getNextStartedActivityForResult();
+        assertEquals(CustomFileManagerActivity.class.getName(), chooserIntent.intent.getComponent().getClassName());
+
+        ActivityController<CustomFileManagerActivity> chooser =
+                Robolectric.buildActivity(CustomFileManagerActivity.class, chooserIntent.intent).setup();
+        Activity files = chooser.get();
+        assertEquals("Choose a video", ((TextView) files.findViewById(R.id.txtLeftHeader)).getText().toString());
+        assertEquals("Choose a video", ((TextView) files.findViewById(R.id.txtRightHeader)).getText().toString());
+        GridView left = files.findViewById(R.id.grid_file_manager_left);
+        GridView right = files.findViewById(R.id.grid_file_manager_right);
+        assertEquals("[Movies]", names(left));
+
+        // Either eye's grid works: down on the left, back up with ".." on the right.
+        click(left, 0);
+        assertEquals("[.., trips, a clip.mp4]", names(left));
+        assertEquals("[.., trips, a clip.mp4]", names(right));
+        click(right, 0);
+        assertEquals("[Movies]", names(right));
+        click(left, 0);
+        click(right, 2);
+        assertTrue(files.isFinishing());
+
+        Player player = ((VideoNewFragment) surface.get().getFragmentManager()
+                .findFragmentByTag(VideoNewFragment.class.getName())).getPlayer();
+        assertFalse(player.isPlaying());
+        shadowOf(surface.get()).receiveResult(chooserIntent.intent, shadowOf(files).getResultCode(),
+                shadowOf(files).getResultIntent());
+        // The player starts once the renderer's thread has made the video texture as well.
+        Screens.waitUntil(player::isPlaying);
+        // Player has no getter for its video; the VLC player keeps it as its media location.
+        Field mrl = VlcPlayer.class.getDeclaredField("mrl");
+        mrl.setAccessible(true);
+        assertEquals(Uri.fromFile(video).toString(), mrl.get(player));
+
+        chooser.pause().stop().destroy();
+        surface.pause().stop().destroy();
+    }
+
+    @Test
+    public void gridsScrollTogether() {
+        for (int i = 0; i < 60; i++) {
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "folder" + (100 + i)).mkdir());
+        }
+        // A finger on the screen puts the device in touch mode, a controller or D-pad takes it out.
+        for (boolean touch : new boolean[] {true, false}) {
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(touch);
+            ActivityController<CustomFileManagerActivity> chooser =
+                    Robolectric.buildActivity(CustomFileManagerActivity.class).setup();
+            GridView left = chooser.get().findViewById(R.id.grid_file_manager_left);
+            GridView right = chooser.get().findViewById(R.id.grid_file_manager_right);
+            assertScrollMoves(left, right, 250);
+            assertScrollMoves(right, left, 400);
+            assertScrollMoves(left, right, -130);
+            if (!touch) {
+                // Once is enough: a synchronizer that was reset no longer moves the other grid.
+                new ListViewSynchronizer(left, right).reset();
+                String stays = position(right);
+                left.scrollListBy(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(stays, position(right));
+                assertNotEquals(stays, position(left));
+            }
+            chooser.pause().stop().destroy();
+        }
+    }
+
+    /** Scrolls one grid by dy pixels: once laid out, both grids stand where that scroll took it. */
+    private static void assertScrollMoves(GridView scrolled, GridView other, int dy) {
+        scrolled.scrollListBy(dy);
+        String expected = position(scrolled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, position(scrolled));
+        assertEquals(expected, position(other));
+    }
+
+    /** The first visible item and its top edge. */
+    private static String position(GridView grid) {
+        return grid.getFirstVisiblePosition() + "@" + grid.getChildAt(0).getTop();
+    }
+
+    private static void click(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String names(GridView grid) {
+        List<CharSequence> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tvFileName)).getText());
+        }
+        return names.toString();
+    }
+}
