@@ -9,6 +9,7 @@ import android.view.TextureView;
 
 import com.galdetra.library.R;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,6 +24,13 @@ public final class Screens {
     public static void giveSurface(Activity activity) {
         TextureView view = activity.findViewById(R.id.surface);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+    }
+
+    /** A field the program keeps to itself, read for a check. */
+    public static Object field(Object owner, Class<?> declaring, String name) throws Exception {
+        Field field = declaring.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -6,9 +6,8 @@ import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 
+import com.galdetra.Screens;
 import com.galdetra.components.renderers.PolygonRenderer;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RenderingManagerTest {
 
     private static RectF polygon(RenderingManager manager) throws Exception {
-        Field field = PolygonRenderer.class.getDeclaredField("polygon");
-        field.setAccessible(true);
-        return (RectF) field.get(manager.videoRenderer);
+        return (RectF) Screens.field(manager.videoRenderer, PolygonRenderer.class, "polygon");
     }
 
     @Test

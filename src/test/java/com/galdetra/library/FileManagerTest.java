@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,9 +85,7 @@ public class FileManagerTest {
         // The player starts once the renderer's thread has made the video texture as well.
         Screens.waitUntil(player::isPlaying);
         // Player has no getter for its video; the VLC player keeps it as its media location.
-        Field mrl = VlcPlayer.class.getDeclaredField("mrl");
-        mrl.setAccessible(true);
-        assertEquals(Uri.fromFile(video).toString(), mrl.get(player));
+        assertEquals(Uri.fromFile(video).toString(), Screens.field(player, VlcPlayer.class, "mrl"));
 
         chooser.pause().stop().destroy();
         surface.pause().stop().destroy();

@@ -30,7 +30,6 @@ import com.galdetra.library.ui.fragments.VideoNewFragment;
 import com.galdetra.library.ui.views.CustomToolBar;
 import com.garvidex.GenericDao;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +98,6 @@ public class StreamUrlsTest {
         return texts;
     }
 
-    private static Object field(Object owner, Class<?> declaring, String name) throws Exception {
-        Field field = declaring.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void openStreamPlaysTheTappedUrl() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -129,8 +122,8 @@ public class StreamUrlsTest {
         Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
         layOut();
         assertTrue(((CustomToolBar) surface.findViewById(R.id.tbCustomRightScreen)).getPlay().isSelected());
-        Object vlc = field(fragment.getPlayer(), VlcPlayer.class, "libVLC");
-        assertEquals(urls.get(1), field(vlc, LibVLC.class, "mrl"));
+        Object vlc = Screens.field(fragment.getPlayer(), VlcPlayer.class, "libVLC");
+        assertEquals(urls.get(1), Screens.field(vlc, LibVLC.class, "mrl"));
 
         list.destroy();
         player.pause().stop().destroy();

@@ -26,7 +26,6 @@ import com.galdetra.library.ui.fragments.VideoNewFragment;
 import com.galdetra.library.ui.views.CustomToolBar;
 import com.telvitec.appmindvr360.activities.Player360Activity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +48,9 @@ public class PlayerScreensTest {
                 new ShadowMediaPlayer.MediaInfo(DURATION, 0));
     }
 
-    private static Object field(Object owner, Class<?> declaring, String name) throws Exception {
-        Field field = declaring.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static RectF polygon(VPlayerFragment fragment) throws Exception {
-        Object videoRenderer = field(fragment.renderer, RenderingManager.class, "videoRenderer");
-        return (RectF) field(videoRenderer, PolygonRenderer.class, "polygon");
+        Object videoRenderer = Screens.field(fragment.renderer, RenderingManager.class, "videoRenderer");
+        return (RectF) Screens.field(videoRenderer, PolygonRenderer.class, "polygon");
     }
 
     @Test
@@ -112,7 +105,7 @@ public class PlayerScreensTest {
 
         // Stereo off reaches the renderer.
         right.getSwitchStereoMode().performClick();
-        RendererParams params = (RendererParams) field(fragment.renderer, RenderingManager.class, "rendererParams");
+        RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
         assertEquals(RendererParams.RenderStereoMode.MONOCULAR, params.getStereoMode());
 
         // Change player: MediaPlayer takes over the surface and the video, its length shows.
@@ -144,8 +137,8 @@ public class PlayerScreensTest {
 
         assertEquals(Uri.parse(url), activity.getIntent().getData());
         assertEquals(PlayerTypes.MEDIA_PLAYER, fragment.getPlayer().playerType());
-        assertTrue(field(fragment.renderer, RenderingManager.class, "videoRenderer") instanceof SphereRenderer);
-        RendererParams params = (RendererParams) field(fragment.renderer, RenderingManager.class, "rendererParams");
+        assertTrue(Screens.field(fragment.renderer, RenderingManager.class, "videoRenderer") instanceof SphereRenderer);
+        RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
         assertEquals(RendererParams.VideoType.TOP_BOTTOM, params.getVideoType());
         CustomToolBar toolbar = activity.findViewById(R.id.tbCustomRightScreen);
         assertEquals(View.GONE, toolbar.getOpen().getVisibility());
