@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galdetra.Screens;
@@ -26,6 +31,8 @@ import com.galdetra.library.ui.fragments.VideoNewFragment;
 import com.galdetra.library.ui.views.CustomToolBar;
 import com.telvitec.appmindvr360.activities.Player360Activity;
 
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,10 +110,32 @@ public class PlayerScreensTest {
         ratios.performItemClick(null, 1, 1);
         assertEquals(720f / 1080f, polygon(fragment).top, 0.001f);
 
-        // Stereo off reaches the renderer.
+        // The toggles reach the renderer; the 360 renderer is swapped in on the drawing thread.
         right.getSwitchStereoMode().performClick();
+        left.getTbTopBottomVideoType().performClick();
+        left.getTurn180degrees().performClick();
         RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
         assertEquals(RendererParams.RenderStereoMode.MONOCULAR, params.getStereoMode());
+        assertEquals(RendererParams.VideoType.TOP_BOTTOM, params.getVideoType());
+        assertEquals(RendererParams.RotationMode.ROTATION_180, params.getRotationMode());
+        assertTrue(right.getTbTopBottomVideoType().isChecked() && right.getTurn180degrees().isChecked());
+        right.getV360mode().performClick();
+        Screens.waitUntil(() -> Screens.field(fragment.renderer, RenderingManager.class, "videoRenderer") instanceof SphereRenderer);
+
+        // Brightness and volume.
+        ((SeekBar) activity.findViewById(R.id.sbBrightness)).setProgress(30);
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        ((SeekBar) activity.findViewById(R.id.sbVolume)).setProgress(2);
+        assertEquals(2, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // The controls hide after 3 s and come back on touch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, left.getVisibility());
+        View root = activity.findViewById(R.id.rlRoot);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertTrue(activity.getActionBar().isShowing());
 
         // Change player: MediaPlayer takes over the surface and the video, its length shows.
         registerMedia(uri);
