@@ -8,9 +8,13 @@ import android.os.Looper;
 import android.view.TextureView;
 
 import com.galdetra.library.R;
+import com.galdetra.library.ui.activities.SurfaceActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the system does for the screens under test: a surface for the player's TextureView, and
@@ -19,6 +23,19 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Starts the library's full player as a caller does (an activity's context: the application's
+     * is refused without FLAG_ACTIVITY_NEW_TASK), with a surface for its TextureView.
+     */
+    public static ActivityController<SurfaceActivity> startPlayer() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
+        ActivityController<SurfaceActivity> player = Robolectric.buildActivity(SurfaceActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        giveSurface(player.get());
+        return player;
     }
 
     public static void giveSurface(Activity activity) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,12 +46,7 @@ public class FileManagerTest {
         assertTrue(video.createNewFile());
         assertTrue(new File(movies, "notes.txt").createNewFile());
 
-        // An activity's context: without FLAG_ACTIVITY_NEW_TASK the application's one is refused.
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
-        Intent start = shadowOf(caller).getNextStartedActivity();
-        ActivityController<SurfaceActivity> surface = Robolectric.buildActivity(SurfaceActivity.class, start).setup();
-        Screens.giveSurface(surface.get());
+        ActivityController<SurfaceActivity> surface = Screens.startPlayer();
         CustomToolBar toolbar = surface.get().findViewById(R.id.tbCustomLeftScreen);
         toolbar.findViewById(R.id.ibOpen).performClick();
         ShadowActivity.IntentForResult chooserIntent = shadowOf(surface.get()).getNextStartedActivityForResult();

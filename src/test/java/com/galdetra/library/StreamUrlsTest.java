@@ -100,12 +100,8 @@ public class StreamUrlsTest {
 
     @Test
     public void openStreamPlaysTheTappedUrl() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
-        ActivityController<SurfaceActivity> player = Robolectric.buildActivity(SurfaceActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<SurfaceActivity> player = Screens.startPlayer();
         SurfaceActivity surface = player.get();
-        Screens.giveSurface(surface);
         VideoNewFragment fragment = (VideoNewFragment) surface.getFragmentManager()
                 .findFragmentByTag(VideoNewFragment.class.getName());
         assertFalse(fragment.getPlayer().isPlaying());

@@ -62,16 +62,12 @@ public class PlayerScreensTest {
 
     @Test
     public void surfaceActivityPlaysAndItsControlsFollowThePlayer() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SurfaceActivity.startSurfaceActivity(caller, SurfaceActivity.MODE_VIDEO);
-        ActivityController<SurfaceActivity> controller = Robolectric.buildActivity(SurfaceActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<SurfaceActivity> controller = Screens.startPlayer();
         SurfaceActivity activity = controller.get();
         VideoNewFragment fragment = (VideoNewFragment) activity.getFragmentManager()
                 .findFragmentByTag(VideoNewFragment.class.getName());
         CustomToolBar left = activity.findViewById(R.id.tbCustomLeftScreen);
         CustomToolBar right = activity.findViewById(R.id.tbCustomRightScreen);
-        Screens.giveSurface(activity);
         Screens.waitUntil(() -> fragment.renderer != null && fragment.renderer.getVideoTexture() != null);
 
         // The open-stream button's result is the video to play; VLC is the default player.
