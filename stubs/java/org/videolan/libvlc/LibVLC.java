@@ -75,6 +75,10 @@ public class LibVLC {
     }
 
     public void play() {
+        // Without media there is nothing to play.
+        if (mrl == null) {
+            return;
+        }
         if (!playing) {
             startedAt = SystemClock.uptimeMillis();
             playing = true;

@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdetra.Screens;
@@ -86,7 +90,7 @@ public class FileManagerTest {
     }
 
     @Test
-    public void gridsScrollTogether() {
+    public void gridsAndListsScrollTogether() {
         for (int i = 0; i < 60; i++) {
             assertTrue(new File(Environment.getExternalStorageDirectory(), "folder" + (100 + i)).mkdir());
         }
@@ -111,6 +115,31 @@ public class FileManagerTest {
             }
             chooser.pause().stop().destroy();
         }
+
+        // Two ListViews on one adapter, their rows parted by dividers, stand where a third list
+        // with no synchronizer stands after the same scrolls.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout lists = new LinearLayout(activity);
+        ListView[] views = {new ListView(activity), new ListView(activity), new ListView(activity)};
+        ArrayAdapter<Integer> rows = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
+        for (int i = 0; i < 60; i++) {
+            rows.add(i);
+        }
+        for (ListView list : views) {
+            list.setAdapter(rows);
+            lists.addView(list, new LinearLayout.LayoutParams(0, 800, 1));
+        }
+        activity.setContentView(lists);
+        shadowOf(Looper.getMainLooper()).idle();
+        new ListViewSynchronizer(views[0], views[1]);
+        int[] moves = {357, 1001, -230};
+        for (int i = 0; i < moves.length; i++) {
+            views[i % 2].scrollListBy(moves[i]);
+            views[2].scrollListBy(moves[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(position(views[2]), position(views[0]));
+            assertEquals(position(views[2]), position(views[1]));
+        }
     }
 
     /** Scrolls one grid by dy pixels: once laid out, both grids stand where that scroll took it. */
@@ -123,8 +152,8 @@ public class FileManagerTest {
     }
 
     /** The first visible item and its top edge. */
-    private static String position(GridView grid) {
-        return grid.getFirstVisiblePosition() + "@" + grid.getChildAt(0).getTop();
+    private static String position(AbsListView list) {
+        return list.getFirstVisiblePosition() + "@" + list.getChildAt(0).getTop();
     }
 
     private static void click(GridView grid, int position) {

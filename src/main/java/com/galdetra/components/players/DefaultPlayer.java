@@ -317,7 +317,7 @@ public class DefaultPlayer extends CommonListenersPlayer
      */
     @Override
     public float getRate() {
-        return rewindThread == null ? 1 : rewindThread.getRate();
+        return rewindThread == null ? 1 : rewindThread.getRate() / 100f;
     }
 
     /**
@@ -342,9 +342,9 @@ public class DefaultPlayer extends CommonListenersPlayer
                 rewindThread = new RewindThread(mediaPlayer);
                 new Thread(rewindThread).start();
             }
-            // The float rate is truncated to int and used as milliseconds added per seek step,
-            // e.g. 2.7 becomes 2.
-            rewindThread.setRate((int) rate);
+            // RewindThread steps in hundredths of the normal speed, used as milliseconds added per
+            // seek step, e.g. 1.2 becomes 120.
+            rewindThread.setRate(Math.round(rate * 100));
         }
     }
 

@@ -3,6 +3,7 @@ package com.galdetra.library.utils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 /**
  * Keeps two lists (one per eye) at the same scroll position, whichever of them is scrolled.
@@ -56,6 +57,8 @@ public class ListViewSynchronizer implements AbsListView.OnScrollListener {
         if (list instanceof GridView) {
             columns = ((GridView) list).getNumColumns();
             spacing = ((GridView) list).getVerticalSpacing();
+        } else if (list instanceof ListView) {
+            spacing = ((ListView) list).getDividerHeight();
         }
         return list.getFirstVisiblePosition() / columns * (child.getHeight() + spacing) - child.getTop();
     }

@@ -34,10 +34,10 @@ public abstract class VPlayerFragment extends Fragment implements View.OnTouchLi
 
     public static final String BUNDLE_KEY_URI = "bundle_key_uri";
     /**
-     * RewindThread's ladder of rates, in hundredths of the normal speed; negative runs backward.
+     * The ladder of rewind rates, in multiples of the normal speed; negative runs backward.
      */
-    private static final int[] REWIND_RATES = {-1600, -800, -400, -200, -150, -120, 120, 150, 200, 400, 800, 1600};
-    private static final int DEFAULT_REWIND_RATE = 120;
+    private static final float[] REWIND_RATES = {-16, -8, -4, -2, -1.5f, -1.2f, 1.2f, 1.5f, 2, 4, 8, 16};
+    private static final float DEFAULT_REWIND_RATE = 1.2f;
     private static final int BRIGHTNESS_MAX = 100;
 
     protected RenderingManagerPro renderer;
@@ -165,7 +165,7 @@ public abstract class VPlayerFragment extends Fragment implements View.OnTouchLi
      * rate, or any rate off the ladder, the first step is 1.2 times in that direction.
      */
     private float nextRewindRate(int direction) {
-        int index = Arrays.binarySearch(REWIND_RATES, (int) player.getRate());
+        int index = Arrays.binarySearch(REWIND_RATES, player.getRate());
         if (index < 0) {
             return direction * DEFAULT_REWIND_RATE;
         }

@@ -67,8 +67,8 @@ public class PlayersTest {
         assertEquals(0, player.getTime());
 
         // A rewind counts as not playing until play brings the normal rate back.
-        player.setRate(200);
-        assertEquals(200f, player.getRate(), 0f);
+        player.setRate(2);
+        assertEquals(2f, player.getRate(), 0f);
         assertFalse(player.isPlaying());
         player.play();
         assertEquals(Player.NORMAL_RATE, player.getRate(), 0f);

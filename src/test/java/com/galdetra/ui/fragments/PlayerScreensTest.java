@@ -70,30 +70,46 @@ public class PlayerScreensTest {
         CustomToolBar right = activity.findViewById(R.id.tbCustomRightScreen);
         Screens.waitUntil(() -> fragment.renderer != null && fragment.renderer.getVideoTexture() != null);
 
+        // With nothing loaded, play plays nothing.
+        left.getPlay().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.getPlayer().isPlaying() || left.getPlay().isSelected() || right.getPlay().isSelected());
+
         // The open-stream button's result is the video to play; VLC is the default player.
         Uri uri = Uri.parse("http://www.videocatalog.example/videos/forest.mp4");
         left.getOpenStream().performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
-        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
+        // The engine's events reach the controls through the main looper.
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying() && left.getPlay().isSelected());
         assertEquals(PlayerTypes.VLC_PLAYER, fragment.getPlayer().playerType());
-        assertTrue(left.getPlay().isSelected() && right.getPlay().isSelected());
+        assertTrue(right.getPlay().isSelected());
         assertEquals(View.GONE, left.getPlayProgress().getVisibility());
 
         left.getPlay().performClick();
         Screens.waitUntil(() -> !right.getPlay().isSelected());
         assertFalse(fragment.getPlayer().isPlaying());
+        right.getPlay().performClick();
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying() && left.getPlay().isSelected());
 
-        // Rewind steps along the ladder and shows its speed in both eyes; play returns to normal.
-        left.getRunForward().performClick();
-        right.getRunForward().performClick();
+        // Rewind steps along the ladder in multiples of the normal speed and shows its speed in
+        // both eyes; VLC plays at that rate. Play returns to normal.
         TextView leftSpeed = activity.findViewById(R.id.leftRewindSpeed);
         TextView rightSpeed = activity.findViewById(R.id.rightRewindSpeed);
+        left.getRunForward().performClick();
+        assertEquals(">> x1.2", leftSpeed.getText().toString());
+        assertEquals(">> x1.2", rightSpeed.getText().toString());
+        assertEquals(1.2f, fragment.getPlayer().getRate(), 0f);
+        long before = fragment.getPlayer().getTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before + 1200, fragment.getPlayer().getTime());
+        right.getRunForward().performClick();
         assertEquals(View.VISIBLE, rightSpeed.getVisibility());
         assertEquals(">> x1.5", leftSpeed.getText().toString());
         left.getRunBackward().performClick();
         assertEquals(">> x1.2", rightSpeed.getText().toString());
         left.getRunBackward().performClick();
         assertEquals("<< x1.2", rightSpeed.getText().toString());
+        assertEquals(-1.2f, fragment.getPlayer().getRate(), 0f);
         left.getPlay().performClick();
         assertEquals(View.GONE, leftSpeed.getVisibility());
         assertEquals(1f, fragment.getPlayer().getRate(), 0f);
@@ -108,9 +124,14 @@ public class PlayerScreensTest {
 
         // The toggles reach the renderer; the 360 renderer is swapped in on the drawing thread.
         right.getSwitchStereoMode().performClick();
+        assertTrue(left.getSwitchStereoMode().isChecked() && right.getSwitchStereoMode().isChecked());
+        left.getSwitchStereoMode().performClick();
+        assertFalse(left.getSwitchStereoMode().isChecked() || right.getSwitchStereoMode().isChecked());
+        RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
+        assertEquals(RendererParams.RenderStereoMode.STEREO, params.getStereoMode());
+        left.getSwitchStereoMode().performClick();
         left.getTbTopBottomVideoType().performClick();
         left.getTurn180degrees().performClick();
-        RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
         assertEquals(RendererParams.RenderStereoMode.MONOCULAR, params.getStereoMode());
         assertEquals(RendererParams.VideoType.TOP_BOTTOM, params.getVideoType());
         assertEquals(RendererParams.RotationMode.ROTATION_180, params.getRotationMode());
@@ -141,6 +162,16 @@ public class PlayerScreensTest {
         assertEquals(activity.getString(R.string.button_text_change_to_vlc_player), right.getbChangePlayer().getText().toString());
         assertEquals(View.VISIBLE, left.getPlayProgress().getVisibility());
         assertEquals(DURATION, right.getPlayProgress().getMax());
+        // Its rewind steps along the same ladder and seeks ahead while the looper's clock, which
+        // plain play follows, stands still.
+        long start = fragment.getPlayer().getTime();
+        left.getRunForward().performClick();
+        right.getRunForward().performClick();
+        assertEquals(">> x1.5", rightSpeed.getText().toString());
+        assertEquals(1.5f, fragment.getPlayer().getRate(), 0f);
+        Screens.waitUntil(() -> fragment.getPlayer().getTime() > start + 1000);
+        left.getPlay().performClick();
+        Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
         right.getbChangePlayer().performClick();
         Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
         assertEquals(PlayerTypes.VLC_PLAYER, fragment.getPlayer().playerType());

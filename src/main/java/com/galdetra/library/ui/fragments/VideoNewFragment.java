@@ -145,6 +145,9 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
 
     @Override
     public void onSwitchStereoMode(boolean activateStereoMode) {
+        // A checked toggle means mono.
+        setToggleButtonStateWithoutListener(leftToolbar.getSwitchStereoMode(), !activateStereoMode, leftToolbar);
+        setToggleButtonStateWithoutListener(rightToolbar.getSwitchStereoMode(), !activateStereoMode, rightToolbar);
         if (renderer != null) {
             renderer.switchStereoMode(activateStereoMode);
         }

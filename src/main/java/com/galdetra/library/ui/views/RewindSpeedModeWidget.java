@@ -32,10 +32,9 @@ public class RewindSpeedModeWidget extends TextView {
     }
 
     /**
-     * The rate is in the rewind thread's units, hundredths of normal speed (150 is 1.5 times),
-     * negative when going backward.
+     * The rate is a multiple of the normal speed (1.5 is 1.5 times), negative when going backward.
      */
     public void showSpeedMode(float rate) {
-        setText(String.format(Locale.US, "%s x%.1f", rate < 0 ? "<<" : ">>", Math.abs(rate) / 100f));
+        setText(String.format(Locale.US, "%s x%.1f", rate < 0 ? "<<" : ">>", Math.abs(rate)));
     }
 }
