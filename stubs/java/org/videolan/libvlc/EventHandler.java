@@ -36,7 +36,7 @@ public class EventHandler {
     /**
      * Sends the event to every handler as a message whose data holds "event" and "data".
      */
-    void callback(int event, long data) {
+    public void callback(int event, long data) {
         for (Handler handler : handlers) {
             Bundle b = new Bundle();
             b.putInt("event", event);

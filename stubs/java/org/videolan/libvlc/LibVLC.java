@@ -67,6 +67,12 @@ public class LibVLC {
         surface = null;
     }
 
+    // Nothing native to free: the engine stops and forgets its media.
+    public void destroy() {
+        halt();
+        mrl = null;
+    }
+
     public void playMRL(String mrl) {
         halt();
         this.mrl = mrl;

@@ -134,8 +134,8 @@ public class RenderingManager extends AbsRenderingProcess implements SurfaceText
 
     }
 
-    public void updateImage(){
-        // Forces a texture update on the next draw. It is written without the lock used elsewhere.
+    public synchronized void updateImage(){
+        // Forces a texture update on the next draw, under the lock that draw reads it with.
         frameAvailable = true;
     }
 

@@ -44,8 +44,8 @@ public class DefaultPlayer extends CommonListenersPlayer
     private boolean pause;
     private int pausePosition;
     /**
-     * Guards reset() so a new prepare is not started twice; cleared by playUri and onCompletion so
-     * the next reset prepares again.
+     * Guards reset() so a new prepare is not started twice; cleared by playUri, onCompletion and a
+     * failed prepare so the next reset prepares again.
      */
     private boolean prepare;
 
@@ -219,11 +219,11 @@ public class DefaultPlayer extends CommonListenersPlayer
                 }
 
                 // prepare() is synchronous here; onPrepared then calls play(0). An IOException is
-                // only printed and prepare stays true, so reset() will not retry until playUri or
-                // completion clears it.
+                // only printed and prepare is cleared, so the next reset() tries again.
                 prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                prepare = false;
             }
         }
     }
@@ -234,6 +234,11 @@ public class DefaultPlayer extends CommonListenersPlayer
     }
 
     protected void release(MediaPlayer mediaPlayer) {
+        // The rewind thread seeks this player, so it stops first.
+        if (rewindThread != null) {
+            rewindThread.stopThread();
+            rewindThread = null;
+        }
         // Reset before release returns the player to idle first.
         mediaPlayer.reset();
         mediaPlayer.release();
@@ -374,6 +379,8 @@ public class DefaultPlayer extends CommonListenersPlayer
         // Setting a null listener cancels updates instead of posting a task that would dereference
         // it.
         if(onTimeChangedListener != null) {
+            // One chain of updates at a time, however often this runs while playing.
+            handler.removeCallbacks(updateTimeTask);
             handler.postDelayed(updateTimeTask, UPDATE_DELAY);
         } else {
             handler.removeCallbacks(updateTimeTask);

@@ -11,10 +11,10 @@ class RewindThread implements Runnable {
 
     private MediaPlayer player;
     /**
-     * Set from another thread by stopThread(); the loop reads it on every iteration to decide when
-     * to exit.
+     * Set from another thread by stopThread(); volatile, so the loop sees it on its next iteration
+     * and exits.
      */
-    private boolean stopFlag = false;
+    private volatile boolean stopFlag = false;
 
     /**
      * Milliseconds added to the position on each step, negative to go backward; stays 0 until set

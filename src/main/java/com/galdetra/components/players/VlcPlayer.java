@@ -119,8 +119,9 @@ public class VlcPlayer extends CommonListenersPlayer
             setRate(Player.NORMAL_RATE);
         }
 
-        // After the end is reached, play() reloads the media; otherwise it resumes.
+        // After the end is reached, play() reloads the media once; otherwise it resumes.
         if (ended) {
+            ended = false;
             libVLC.playMRL(mrl);
         } else {
             libVLC.play();
@@ -145,6 +146,7 @@ public class VlcPlayer extends CommonListenersPlayer
         Log.d(TAG, "release");
         libVLC.stop();
         libVLC.detachSurface();
+        libVLC.destroy();
 
         EventHandler em = EventHandler.getInstance();
         em.removeHandler(eventHandler);

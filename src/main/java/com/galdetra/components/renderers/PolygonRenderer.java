@@ -1,5 +1,6 @@
 package com.galdetra.components.renderers;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.galdetra.components.renderers.RendererParams.RenderStereoMode;
@@ -157,8 +158,8 @@ public class PolygonRenderer extends Go4dRenderer {
         GLES20.glEnableVertexAttribArray(positionHandle);
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 
-        // Binding happens before glActiveTexture, so it goes to whichever unit is already active.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE0, texture);
+        // The video frames live in an external texture; it is bound to the unit already active.
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Sampler reads texture unit 0.
         GLES20.glUniform1i(textureParamHandle, 0);

@@ -1,5 +1,6 @@
 package com.galdetra.components.renderers;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -194,9 +195,9 @@ public class SphereRenderer extends Go4dRenderer{
 		GLES20.glEnableVertexAttribArray(positionHandle);
 		
 		// Bind texture
-		GLES20.glBindTexture(GLES20.GL_TEXTURE0, textureHandle);
-		// The bind above passes GL_TEXTURE0 as the target and binds before selecting the unit, so
-		// it relies on unit 0 already being active.
+		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureHandle);
+		// The bind above comes before selecting the unit, so it relies on unit 0 already being
+		// active.
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glUniform1i(textureParamHandle, 0);
 		

@@ -86,6 +86,7 @@ public class go4dHTTP {
 		}
 		finally{
 			WriteLog("completing");
+			client.getConnectionManager().shutdown();
 		}
 		
 		// The loading dialog is closed after the request whether it succeeded or not, because
@@ -151,6 +152,7 @@ public class go4dHTTP {
 		}
 		finally{
 			WriteLog("Completing");
+			client.getConnectionManager().shutdown();
 		}
 		
 		// Unlike SendGet, this method never starts or ends the loading dialog.
@@ -177,7 +179,9 @@ public class go4dHTTP {
 				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
+			// A body cut short is a failure, not a shorter answer.
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();

@@ -11,11 +11,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Application subclass holding a single shared progress dialog; a second StartLoading overwrites
- * the reference to the first.
+ * Application subclass holding a single shared progress dialog; a second StartLoading closes the
+ * first.
  */
 public class go4dLoadingDialog extends VideoAppApplication {
 	public ProgressDialog	m_LoadingDialog;
+	private final Timer		m_EndTimer = new Timer(true);
 	
 	@Override
 	public void onCreate() {
@@ -29,14 +30,15 @@ public class go4dLoadingDialog extends VideoAppApplication {
 	}
 	
 	public void StartLoading(Context context, String strTitle, String strContents){
+		if(m_LoadingDialog != null)
+			m_LoadingDialog.dismiss();
 		 m_LoadingDialog = ProgressDialog.show(context, strTitle, strContents, false, true);
 	}
 	
 	public void EndLoading(){
 		EndLoader	endLoader = new EndLoader();
-		Timer timer = new Timer(false);
-		// Dismissal waits 1000 ms on a non-daemon timer thread that is never cancelled.
-		timer.schedule(endLoader, 1000);
+		// Dismissal waits 1000 ms on the one timer thread that all calls share.
+		m_EndTimer.schedule(endLoader, 1000);
 	}
 	
 	class EndLoader extends TimerTask {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.videolan.libvlc.EventHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
@@ -73,6 +74,30 @@ public class PlayersTest {
         player.play();
         assertEquals(Player.NORMAL_RATE, player.getRate(), 0f);
         assertTrue(player.isPlaying());
+
+        // A new video while rewinding plays at the normal rate: no rewind is left behind.
+        player.setRate(2);
+        player.playUri(uri);
+        player.reset();
+        idleFor(0);
+        assertTrue(player.isPlaying());
+        assertEquals(Player.NORMAL_RATE, player.getRate(), 0f);
+        player.release();
+    }
+
+    @Test
+    public void vlcPlayerRestartsAfterTheEndThenResumesWhereItPaused() {
+        VlcPlayer player = new VlcPlayer(RuntimeEnvironment.getApplication());
+        player.playUri(Uri.parse("http://www.videocatalog.example/videos/forest.mp4"));
+        player.attachSurface(null);
+        idleFor(3000);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, 0);
+        idleFor(0);
+        player.play();
+        idleFor(2000);
+        player.pause();
+        player.play();
+        assertEquals(2000, player.getTime());
         player.release();
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,10 @@ import com.telvitec.appmindvr360.activities.Player360Activity;
 
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +46,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerScreensTest.BoundTextures.class)
 public class PlayerScreensTest {
+
+    /** Plays the GPU's part in binding: records the targets that the drawing thread binds to. */
+    @Implements(GLES20.class)
+    public static class BoundTextures {
+        static final Set<Integer> TARGETS = ConcurrentHashMap.newKeySet();
+        static final AtomicInteger BINDS = new AtomicInteger();
+
+        @Implementation
+        protected static void glBindTexture(int target, int texture) {
+            TARGETS.add(target);
+            BINDS.incrementAndGet();
+        }
+    }
 
     private static final int DURATION = 90000;
 
@@ -60,6 +83,14 @@ public class PlayerScreensTest {
         return (RectF) Screens.field(videoRenderer, PolygonRenderer.class, "polygon");
     }
 
+    /** Frames are drawn from the video's texture, which is an external one. */
+    private static void assertDrawsTheVideoTexture() {
+        BoundTextures.TARGETS.clear();
+        int before = BoundTextures.BINDS.get();
+        Screens.waitUntil(() -> BoundTextures.BINDS.get() > before + 1);
+        assertEquals(Collections.singleton(GLES11Ext.GL_TEXTURE_EXTERNAL_OES), BoundTextures.TARGETS);
+    }
+
     @Test
     public void surfaceActivityPlaysAndItsControlsFollowThePlayer() throws Exception {
         ActivityController<SurfaceActivity> controller = Screens.startPlayer();
@@ -69,6 +100,7 @@ public class PlayerScreensTest {
         CustomToolBar left = activity.findViewById(R.id.tbCustomLeftScreen);
         CustomToolBar right = activity.findViewById(R.id.tbCustomRightScreen);
         Screens.waitUntil(() -> fragment.renderer != null && fragment.renderer.getVideoTexture() != null);
+        assertDrawsTheVideoTexture();
 
         // With nothing loaded, play plays nothing.
         left.getPlay().performClick();
@@ -176,6 +208,9 @@ public class PlayerScreensTest {
         Screens.waitUntil(() -> fragment.getPlayer().isPlaying());
         assertEquals(PlayerTypes.VLC_PLAYER, fragment.getPlayer().playerType());
 
+        // A restored screen keeps its fragment instead of adding it twice.
+        controller.recreate();
+        assertTrue(controller.get().getFragmentManager().findFragmentByTag(VideoNewFragment.class.getName()).isAdded());
         controller.pause().stop().destroy();
     }
 
@@ -194,6 +229,7 @@ public class PlayerScreensTest {
         assertEquals(Uri.parse(url), activity.getIntent().getData());
         assertEquals(PlayerTypes.MEDIA_PLAYER, fragment.getPlayer().playerType());
         assertTrue(Screens.field(fragment.renderer, RenderingManager.class, "videoRenderer") instanceof SphereRenderer);
+        assertDrawsTheVideoTexture();
         RendererParams params = (RendererParams) Screens.field(fragment.renderer, RenderingManager.class, "rendererParams");
         assertEquals(RendererParams.VideoType.TOP_BOTTOM, params.getVideoType());
         CustomToolBar toolbar = activity.findViewById(R.id.tbCustomRightScreen);

@@ -139,9 +139,8 @@ public class CustomToolBar extends FrameLayout implements View.OnClickListener, 
     }
 
     public CustomToolBar(Context context) {
-        // This constructor does not inflate the layout, so every child field stays null and the
-        // getters and listeners cannot be used.
         super(context);
+        initToolBar(context);
     }
 
     public CustomToolBar(Context context, AttributeSet attrs) {
