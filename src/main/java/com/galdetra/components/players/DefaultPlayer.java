@@ -376,14 +376,11 @@ public class DefaultPlayer extends CommonListenersPlayer
     }
 
     private void startTrackedTime() {
-        // Setting a null listener cancels updates instead of posting a task that would dereference
-        // it.
+        // One chain of updates at a time, however often this runs while playing. A null listener
+        // only cancels them, since the task would dereference it.
+        handler.removeCallbacks(updateTimeTask);
         if(onTimeChangedListener != null) {
-            // One chain of updates at a time, however often this runs while playing.
-            handler.removeCallbacks(updateTimeTask);
             handler.postDelayed(updateTimeTask, UPDATE_DELAY);
-        } else {
-            handler.removeCallbacks(updateTimeTask);
         }
     }
 
