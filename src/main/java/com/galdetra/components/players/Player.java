@@ -155,7 +155,7 @@ public interface Player {
      * Receives the video size in pixels.
      */
     public interface OnSizeChangedListener {
-        void onSizeChanged(int with, int height);
+        void onSizeChanged(int width, int height);
     }
 
     /**

@@ -86,19 +86,19 @@ public abstract class Go4dRenderer {
 			// Integer division: with an odd width the rightmost column is never drawn.
 			GLES20.glViewport(0, 0, width / 2, height);
 			GLES20.glScissor(0, 0, width / 2, height);
-			drawLeftEay(textureLeftBuffer);
+			drawLeftEye(textureLeftBuffer);
 
 			GLES20.glViewport(width / 2, 0, width / 2, height);
 			GLES20.glScissor(width / 2, 0, width / 2, height);
-			drawRightEay(textureRightBuffer);
+			drawRightEye(textureRightBuffer);
 			break;
 		}
 
 	}
 
-	protected abstract void drawLeftEay(FloatBuffer textureLeftBuffer);
+	protected abstract void drawLeftEye(FloatBuffer textureLeftBuffer);
 
-	protected abstract void drawRightEay(FloatBuffer textureRightBuffer);
+	protected abstract void drawRightEye(FloatBuffer textureRightBuffer);
 
 	protected abstract void drawMonocular(FloatBuffer textureLeftBuffer);
 

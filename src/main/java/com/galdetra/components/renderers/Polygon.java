@@ -61,16 +61,16 @@ class Polygon extends RectF {
 		float textureDifX = (1.0f - (1.0f /textureScaleX))/2;
 		float textureDifY = (1.0f - (1.0f /textureScaleY))/2;
 		float topTextureVertex =1.0f - textureDifY + shiftY;
-		float bottomTexureVertex = textureDifY + shiftY;
+		float bottomTextureVertex = textureDifY + shiftY;
 		if(type==CoordinatesType.TOP){
-			bottomTexureVertex = bottomTexureVertex+0.5f;
+			bottomTextureVertex = bottomTextureVertex+0.5f;
 		}else if(type==CoordinatesType.BOTTOM){
 			topTextureVertex = topTextureVertex-0.5f;
 		}
 		return new float[] {
 				textureDifX + shiftX,topTextureVertex, 0, 1,
-				textureDifX + shiftX,bottomTexureVertex, 0, 1,
-				1.0f -textureDifX + shiftX, bottomTexureVertex, 0, 1,
+				textureDifX + shiftX,bottomTextureVertex, 0, 1,
+				1.0f -textureDifX + shiftX, bottomTextureVertex, 0, 1,
 				1.0f -textureDifX + shiftX, topTextureVertex, 0, 1 };
 	}
 

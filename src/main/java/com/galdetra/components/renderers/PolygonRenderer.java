@@ -32,7 +32,7 @@ public class PolygonRenderer extends Go4dRenderer {
      * Matches the six indices in Polygon's draw order.
      */
     int drawBufferLength = 6;
-    int textureTranformHandle;
+    int textureTransformHandle;
 
     public PolygonRenderer(RendererParams params) {
         super(params);
@@ -99,7 +99,7 @@ public class PolygonRenderer extends Go4dRenderer {
         textureParamHandle = GLES20.glGetUniformLocation(shaderProgram, "texture");
         textureCoordinateHandle = GLES20.glGetAttribLocation(shaderProgram, "vTexCoordinate");
         positionHandle = GLES20.glGetAttribLocation(shaderProgram, "vPosition");
-        textureTranformHandle = GLES20.glGetUniformLocation(shaderProgram, "textureTransform");
+        textureTransformHandle = GLES20.glGetUniformLocation(shaderProgram, "textureTransform");
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // Full clip-space quad from -1 to 1 on both axes.
         polygon = new Polygon(-1f, 1f, 1f, -1f);
@@ -164,7 +164,7 @@ public class PolygonRenderer extends Go4dRenderer {
         // Sampler reads texture unit 0.
         GLES20.glUniform1i(textureParamHandle, 0);
         GLES20.glEnableVertexAttribArray(textureCoordinateHandle);
-        GLES20.glUniformMatrix4fv(textureTranformHandle, 1, false, videoTextureTransform, 0);
+        GLES20.glUniformMatrix4fv(textureTransformHandle, 1, false, videoTextureTransform, 0);
         // The two-buffer draw in the base class sets viewports and calls the per-eye hooks.
         draw(leftTextureBuffer, rightTextureBufferPointer);
         GLES20.glDisableVertexAttribArray(positionHandle);
@@ -179,13 +179,13 @@ public class PolygonRenderer extends Go4dRenderer {
     }
 
     @Override
-    protected void drawLeftEay(FloatBuffer textureLeftBuffer) {
+    protected void drawLeftEye(FloatBuffer textureLeftBuffer) {
         GLES20.glVertexAttribPointer(textureCoordinateHandle, 4, GLES20.GL_FLOAT, false, 0, textureLeftBuffer);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, drawBufferLength, GLES20.GL_UNSIGNED_SHORT, drawBuffer);
     }
 
     @Override
-    protected void drawRightEay(FloatBuffer textureRightBuffer) {
+    protected void drawRightEye(FloatBuffer textureRightBuffer) {
         GLES20.glVertexAttribPointer(textureCoordinateHandle, 4, GLES20.GL_FLOAT, false, 0, textureRightBuffer);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, drawBufferLength, GLES20.GL_UNSIGNED_SHORT, drawBuffer);
     }

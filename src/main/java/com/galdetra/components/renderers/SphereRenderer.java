@@ -19,7 +19,7 @@ public class SphereRenderer extends Go4dRenderer{
 	
 	// OpenGL handles
 	int textureParamHandle;
-	int textureTranformHandle;
+	int textureTransformHandle;
 	int textureCoordinateHandle;
 	int positionHandle;
 	int modelMatrixHandle;
@@ -100,7 +100,7 @@ public class SphereRenderer extends Go4dRenderer{
 		super.init();
 
 		textureParamHandle = GLES20.glGetUniformLocation(shaderProgram, "texture");
-		textureTranformHandle = GLES20.glGetUniformLocation(shaderProgram,"textureTransform");
+		textureTransformHandle = GLES20.glGetUniformLocation(shaderProgram,"textureTransform");
 		textureCoordinateHandle = GLES20.glGetAttribLocation(shaderProgram,"vTexCoordinate");
 		positionHandle = GLES20.glGetAttribLocation(shaderProgram, "vPosition");
 		modelMatrixHandle = GLES20.glGetUniformLocation(shaderProgram, "uMMatrix");		
@@ -203,7 +203,7 @@ public class SphereRenderer extends Go4dRenderer{
 		
 		// Enable the texture coordinates and pass the texture transform
 		GLES20.glEnableVertexAttribArray(textureCoordinateHandle);
-		GLES20.glUniformMatrix4fv(textureTranformHandle, 1, false, videoTextureTransform, 0);
+		GLES20.glUniformMatrix4fv(textureTransformHandle, 1, false, videoTextureTransform, 0);
 		
 		// Pass the model view projection matrix to our shaders
 		GLES20.glUniformMatrix4fv(modelMatrixHandle, 1, false, VMPmatrix, 0);
@@ -217,8 +217,8 @@ public class SphereRenderer extends Go4dRenderer{
 	}	
 	
 	@Override
-	protected void onModeChanged(RendererParams.RenderStereoMode status, float newWidth, float newHeigth) {	
-		updatePerspective(newWidth, newHeigth);
+	protected void onModeChanged(RendererParams.RenderStereoMode status, float newWidth, float newHeight) {	
+		updatePerspective(newWidth, newHeight);
 	}
 	
 	@Override
@@ -228,21 +228,21 @@ public class SphereRenderer extends Go4dRenderer{
 	}
 	
 	@Override
-	protected void drawLeftEay(FloatBuffer textureBuffer) {
+	protected void drawLeftEye(FloatBuffer textureBuffer) {
 		GLES20.glVertexAttribPointer(textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, indicesCount, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 	}
 	
 	@Override
-	protected void drawRightEay(FloatBuffer textureBuffer) {
+	protected void drawRightEye(FloatBuffer textureBuffer) {
 		GLES20.glVertexAttribPointer(textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, indicesCount, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 	}	
 
-	private void updatePerspective(float newWidth, float newHeigth) {
+	private void updatePerspective(float newWidth, float newHeight) {
 		// Near plane 0.01 and far plane 10 enclose the radius-2 sphere seen from near its centre;
 		// a zero height yields an infinite aspect.
-		Matrix.perspectiveM(projectionMatrix, 0, fovy, (float) newWidth / (float) newHeigth, .01f, 10f);			
+		Matrix.perspectiveM(projectionMatrix, 0, fovy, (float) newWidth / (float) newHeight, .01f, 10f);			
 	}
 	
 	private void updatePerspective() {

@@ -23,7 +23,7 @@ public class VideoListAdapter extends BaseAdapter {
     go4dImageDownloader m_ImageDownloader = new go4dImageDownloader();
     Context m_Context;
     int m_ListLayout;
-    int[] m_ListRowColora;
+    int[] m_ListRowColors;
     LayoutInflater m_Inflater;
 
 
@@ -34,7 +34,7 @@ public class VideoListAdapter extends BaseAdapter {
         m_CategoryName = categoryName;
 
         m_Inflater = (LayoutInflater) m_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        m_ListRowColora = new int[]{ct.getResources().getColor(R.color.list_row_bg),
+        m_ListRowColors = new int[]{ct.getResources().getColor(R.color.list_row_bg),
                                     ct.getResources().getColor(R.color.list_row_bg_alt)};
     }
 
@@ -62,8 +62,8 @@ public class VideoListAdapter extends BaseAdapter {
             convertView = m_Inflater.inflate(m_ListLayout, parent, false);
         }
 
-        if (m_ListRowColora != null && m_ListRowColora.length > 0) {
-            final int colorPos = position % m_ListRowColora.length;
+        if (m_ListRowColors != null && m_ListRowColors.length > 0) {
+            final int colorPos = position % m_ListRowColors.length;
             if (colorPos == 0)
                 convertView.setBackgroundResource(R.drawable.list_color_0);
             else

@@ -24,7 +24,7 @@ import java.util.List;
 public class StreamUrlsActivity extends Activity {
 
     public interface OnImageViewClickListener {
-        void oImageViewClick();
+        void onImageViewClick();
 
         boolean isDeleteMode();
 
@@ -115,7 +115,7 @@ public class StreamUrlsActivity extends Activity {
         }
         cancel.recycle();
         for (OnImageViewClickListener listener : listeners) {
-            listener.oImageViewClick();
+            listener.onImageViewClick();
         }
         if (adapter.isCheckBoxVisible()) {
             adapter.setGoneCheckBox();

@@ -78,9 +78,9 @@ public abstract class AbsVideoFragment extends VPlayerFragment
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
-        LayoutInflater inflator = (LayoutInflater) getActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflator.inflate(R.layout.action_bar_layout, null);
+        View view = inflater.inflate(R.layout.action_bar_layout, null);
         actionBar.setCustomView(view);
         customActionBarLeftScreen = (CustomActionBar) actionBar.getCustomView()
                 .findViewById(R.id.abCustomLeftScreen);
@@ -151,7 +151,7 @@ public abstract class AbsVideoFragment extends VPlayerFragment
 
     @Override
     public void onSettingsClick() {
-        showPopupsRation();
+        showRatioPopups();
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class AbsVideoFragment extends VPlayerFragment
 
     }
 
-    private void showPopupsRation() {
+    private void showRatioPopups() {
         popupRatio = new Go4dPopup<>(getActivity(), leftAnchor, rightAnchor, R.layout.popup_list);
         popupRatio.setContent(Arrays.asList(getActivity().getResources()
                 .getStringArray(R.array.string_array_aspect_ratio)));

@@ -141,7 +141,7 @@ public class StreamUrlsFragment extends BaseFragment<StreamUrlsActivity>
     }
 
     @Override
-    public void oImageViewClick() {
+    public void onImageViewClick() {
         // Toggles the delete icon between shown and gone.
         ivIconDelete.setVisibility( (ivIconDelete.getVisibility() == View.GONE) ? View.VISIBLE : View.GONE);
     }

@@ -260,8 +260,8 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
         } else {
             seekerRight.setOnSeekBarChangeListener(null);
             seekerLeft.setOnSeekBarChangeListener(null);
-            leftToolbar.hindSeekBar();
-            rightToolbar.hindSeekBar();
+            leftToolbar.hideSeekBar();
+            rightToolbar.hideSeekBar();
         }
     }
 

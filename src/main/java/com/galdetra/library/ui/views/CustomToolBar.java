@@ -99,7 +99,7 @@ public class CustomToolBar extends FrameLayout implements View.OnClickListener, 
     /**
      * Disables the bar as well as hiding it, so no touch reaches it while it is gone.
      */
-    public void hindSeekBar() {
+    public void hideSeekBar() {
         playProgress.setEnabled(false);
         playProgress.setVisibility(View.GONE);
     }
