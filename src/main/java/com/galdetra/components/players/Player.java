@@ -169,7 +169,7 @@ public interface Player {
         /**
          * Both players pass true when playback starts and false when it pauses.
          */
-        void onPlayerPausedChanged(boolean paused);
+        void onPlayerPausedChanged(boolean playing);
 
         void onPlayerStopped();
 

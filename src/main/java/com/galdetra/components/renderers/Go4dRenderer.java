@@ -144,7 +144,7 @@ public abstract class Go4dRenderer {
 
 	public abstract void setScale(float scaleFactor);
 
-	public void updateSize(float zoomFactor, float zoomVideoFactor) {
+	public void updateSize(float width, float height) {
 
 	}
 

@@ -185,10 +185,10 @@ public class SphereRenderer extends Go4dRenderer{
 	 * Method which draws sphere by given modelViewProjection-matrix by given texture handle. 
 	 * 
 	 * @param textureHandle
-	 * @param VMPmatrix
+	 * @param mvpMatrix
 	 * @param videoTextureTransform
 	 */
-	private void drawSphere(int textureHandle, float[] VMPmatrix, float[] videoTextureTransform) {
+	private void drawSphere(int textureHandle, float[] mvpMatrix, float[] videoTextureTransform) {
 		
 		//positions
 		GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -206,7 +206,7 @@ public class SphereRenderer extends Go4dRenderer{
 		GLES20.glUniformMatrix4fv(textureTransformHandle, 1, false, videoTextureTransform, 0);
 		
 		// Pass the model view projection matrix to our shaders
-		GLES20.glUniformMatrix4fv(modelMatrixHandle, 1, false, VMPmatrix, 0);
+		GLES20.glUniformMatrix4fv(modelMatrixHandle, 1, false, mvpMatrix, 0);
 				
 		// Actual draw with draw() method defined in Go4dRenderer class
 		draw(textureBufferLeft, textureBufferRightPointer);

@@ -36,10 +36,10 @@ public class VideoListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        TextView TV_Title = (TextView) findViewById(R.id.tv_actionbar_title);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_actionbar_title);
         String categoryName = this.getIntent().getExtras().get("categoryName").toString();
 
-        TV_Title.setText(categoryName);
+        tvTitle.setText(categoryName);
 
         //- init HTTP
         m_http = new go4dHTTP();
@@ -65,7 +65,7 @@ public class VideoListActivity extends Activity {
                 int count = Integer.parseInt(hm.get("count"));
 
                 String categoryName = getIntent().getExtras().get("categoryName").toString();
-                ArrayList<VideoListItem> videoListMI = new ArrayList<VideoListItem>();
+                ArrayList<VideoListItem> videoList = new ArrayList<VideoListItem>();
                 if (count == 0)
                     Toast.makeText(getBaseContext(), "\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\u01ae\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.", Toast.LENGTH_LONG).show();
                 else {
@@ -74,10 +74,10 @@ public class VideoListActivity extends Activity {
                         String video_url = hm.get("video_url[" + i + "]");
                         String id = "";
                         String img_path = hm.get("img_path[" + i + "]");
-                        videoListMI.add(new VideoListItem(title, img_path, video_url, id));
+                        videoList.add(new VideoListItem(title, img_path, video_url, id));
                     }
 
-                    VideoListAdapter videoListAdapter = new VideoListAdapter(this, R.layout.videolist_row, videoListMI, categoryName);
+                    VideoListAdapter videoListAdapter = new VideoListAdapter(this, R.layout.videolist_row, videoList, categoryName);
 
                     ListView lv = (ListView) findViewById(R.id.listView_video);
                     lv.setAdapter(videoListAdapter);

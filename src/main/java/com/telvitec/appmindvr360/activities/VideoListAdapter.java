@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class VideoListAdapter extends BaseAdapter {
     // Video items shown in the list
-    ArrayList<VideoListItem> m_VideoListMA;
+    ArrayList<VideoListItem> m_VideoList;
     String m_CategoryName;
     // Loads thumbnails from their URLs
     go4dImageDownloader m_ImageDownloader = new go4dImageDownloader();
@@ -27,10 +27,10 @@ public class VideoListAdapter extends BaseAdapter {
     LayoutInflater m_Inflater;
 
 
-    public VideoListAdapter(Context ct, int listLayout, ArrayList<VideoListItem> videoListMAT, String categoryName) {
+    public VideoListAdapter(Context ct, int listLayout, ArrayList<VideoListItem> videoList, String categoryName) {
         m_Context = ct;
         m_ListLayout = listLayout;
-        m_VideoListMA = videoListMAT;
+        m_VideoList = videoList;
         m_CategoryName = categoryName;
 
         m_Inflater = (LayoutInflater) m_Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,12 +40,12 @@ public class VideoListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return m_VideoListMA.size();
+        return m_VideoList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return m_VideoListMA.get(position);
+        return m_VideoList.get(position);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class VideoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final String video_url =  m_VideoListMA.get(position).m_VideoUrl;
-        final String id =  m_VideoListMA.get(position).m_Id;
+        final String video_url =  m_VideoList.get(position).m_VideoUrl;
+        final String id =  m_VideoList.get(position).m_Id;
 
         if(convertView == null) {
             convertView = m_Inflater.inflate(m_ListLayout, parent, false);
@@ -73,14 +73,14 @@ public class VideoListAdapter extends BaseAdapter {
         ImageButton btn_thumbnail = (ImageButton) convertView.findViewById(R.id.btn_thumbnail);
         TextView text_title = (TextView) convertView.findViewById(R.id.text_title);
 
-        m_ImageDownloader.download(m_VideoListMA.get(position).m_ImgPath, img_thumbnail);
-        text_title.setText(m_VideoListMA.get(position).m_Title);
+        m_ImageDownloader.download(m_VideoList.get(position).m_ImgPath, img_thumbnail);
+        text_title.setText(m_VideoList.get(position).m_Title);
 
         btn_thumbnail.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        detailInfo(video_url, id);
+                        playVideo(video_url, id);
                     }
                 }
         );
@@ -88,7 +88,7 @@ public class VideoListAdapter extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        detailInfo(video_url, id);
+                        playVideo(video_url, id);
                     }
                 }
         );
@@ -96,7 +96,7 @@ public class VideoListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void detailInfo(String video_url, String fileId)
+    public void playVideo(String video_url, String fileId)
     {
         Intent intent = new Intent(m_Context, Player360Activity.class);
         intent.putExtra("url", video_url);

@@ -72,9 +72,9 @@ public class VideoCursorAdapter extends CursorAdapter {
 		}
 		// getColumnIndex returns -1 if the cursor was not queried with the DATA column, and a null
 		// path would make new File throw.
-		String videoUri = cursor.getString(cursor
+		String videoPath = cursor.getString(cursor
 				.getColumnIndex(MediaStore.Video.Media.DATA));
-		loader.displayImage(Uri.fromFile(new File(videoUri)).toString(),
+		loader.displayImage(Uri.fromFile(new File(videoPath)).toString(),
 				holder.imageView, options);
 	}
 

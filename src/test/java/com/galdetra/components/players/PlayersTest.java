@@ -36,7 +36,7 @@ public class PlayersTest {
         final boolean[] ended = new boolean[1];
         player.setOnPlayerStateChangedListener(new Player.OnPlayerStateChangedListener() {
             @Override
-            public void onPlayerPausedChanged(boolean paused) {
+            public void onPlayerPausedChanged(boolean playing) {
             }
 
             @Override

@@ -246,12 +246,12 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
     }
 
 
-    private void setTimeSeekBar(int time, int currentTime) {
+    private void setTimeSeekBar(int length, int currentTime) {
         // The listeners are attached only when the duration is known; with no duration, dragging a
         // bar cannot seek.
-        if (time > 0) {
-            seekerRight.setMax(time);
-            seekerLeft.setMax(time);
+        if (length > 0) {
+            seekerRight.setMax(length);
+            seekerLeft.setMax(length);
             setVideoPosition(currentTime);
             seekerRight.setOnSeekBarChangeListener(this);
             seekerLeft.setOnSeekBarChangeListener(this);
