@@ -63,8 +63,7 @@ public class RenderingManager extends AbsRenderingProcess implements SurfaceText
     }
 
     public void start() {
-        Thread drawingThread = new Thread(this);
-        drawingThread.start();
+        new Thread(this).start();
     }
 
     protected void setVideoRenderer(Go4dRenderer renderer) {

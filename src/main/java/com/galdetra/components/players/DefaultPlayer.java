@@ -387,8 +387,7 @@ public class DefaultPlayer extends CommonListenersPlayer
     private Runnable updateTimeTask = new Runnable() {
         @Override
         public void run() {
-            int currentPos = mediaPlayer.getCurrentPosition();
-            onTimeChangedListener.onTimeChanged(currentPos);
+            onTimeChangedListener.onTimeChanged(mediaPlayer.getCurrentPosition());
             // Reposts itself every UPDATE_DELAY until removed by pause, stop, release or
             // completion.
             handler.postDelayed(this, UPDATE_DELAY);

@@ -48,13 +48,12 @@ class RewindThread implements Runnable {
     public double increaseRewindSpeed() {
         speedRewind = getNextRewindSpeed();
         // Divided by 100 to get the speed multiplier, e.g. 400 gives 4.0.
-        return ((double) speedRewind / (double) 100);
-
+        return speedRewind / 100.0;
     }
 
     public double decreaseRewindSpeed() {
         speedRewind = getPreviousRewindSpeed();
-        return ((double) speedRewind / (double) 100);
+        return speedRewind / 100.0;
     }
 
     @Override

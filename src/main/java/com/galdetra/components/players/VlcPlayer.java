@@ -53,8 +53,7 @@ public class VlcPlayer extends CommonListenersPlayer
 
         // the event handler
         eventHandler = new VlcHandler(this);
-        EventHandler em = EventHandler.getInstance();
-        em.addHandler(eventHandler);
+        EventHandler.getInstance().addHandler(eventHandler);
         Log.d(TAG, "added handler " + eventHandler);
     }
 
@@ -148,8 +147,7 @@ public class VlcPlayer extends CommonListenersPlayer
         libVLC.detachSurface();
         libVLC.destroy();
 
-        EventHandler em = EventHandler.getInstance();
-        em.removeHandler(eventHandler);
+        EventHandler.getInstance().removeHandler(eventHandler);
         Log.d(TAG, "remove event handler " + eventHandler);
 
         // Listeners cleared so late events do not reach the released owner.
@@ -270,9 +268,7 @@ public class VlcPlayer extends CommonListenersPlayer
             Bundle b = msg.getData();
             VlcPlayer vlcPlayer = owner.get();
 
-            boolean isValuable = vlcPlayer != null;
-
-            if (isValuable) {
+            if (vlcPlayer != null) {
                 switch (b.getInt("event")) {
                     case EventHandler.MediaPlayerTimeChanged:
                         if (vlcPlayer.onTimeChangedListener != null) {

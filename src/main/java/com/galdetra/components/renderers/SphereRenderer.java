@@ -60,7 +60,7 @@ public class SphereRenderer extends Go4dRenderer{
 	
 	@Override
 	protected String getVertexShader() {
-		final String vertexShader = "attribute vec4 vPosition;"
+		return "attribute vec4 vPosition;"
 			+ "uniform mat4 uMMatrix;"
 			+ "uniform mat4 textureTransform;"	+ "attribute vec2 vTexCoordinate;"
 			+ "varying vec2 v_TexCoordinate;" + "void main() {" 
@@ -68,12 +68,11 @@ public class SphereRenderer extends Go4dRenderer{
 			+ "   v_TexCoordinate = (textureTransform * tmpTextCoord).xy;"
 			+ "   gl_Position = uMMatrix * vPosition;" 
 			+ "}";
-		return vertexShader;
 	}
 
 	@Override
 	protected String getFragmentShader() {
-		final String fragmentShader = "#extension GL_OES_EGL_image_external : require\n"
+		return "#extension GL_OES_EGL_image_external : require\n"
 			+ "precision mediump float;"
 			+ "uniform samplerExternalOES texture;"
 			+ "varying vec2 v_TexCoordinate;"
@@ -81,7 +80,6 @@ public class SphereRenderer extends Go4dRenderer{
 			+ "    vec4 color = texture2D(texture, v_TexCoordinate);"
 			+ "    gl_FragColor = color;" 
 			+ "}";
-		return fragmentShader;
 	}
 	
 	@Override
@@ -242,12 +240,12 @@ public class SphereRenderer extends Go4dRenderer{
 	private void updatePerspective(float newWidth, float newHeight) {
 		// Near plane 0.01 and far plane 10 enclose the radius-2 sphere seen from near its centre;
 		// a zero height yields an infinite aspect.
-		Matrix.perspectiveM(projectionMatrix, 0, fovy, (float) newWidth / (float) newHeight, .01f, 10f);			
+		Matrix.perspectiveM(projectionMatrix, 0, fovy, newWidth / newHeight, .01f, 10f);			
 	}
 	
 	private void updatePerspective() {
 		// Uses the stored params size rather than the size last passed to onModeChanged.
-		Matrix.perspectiveM(projectionMatrix, 0, fovy, (float) params.getWidth() / (float) params.getHeight(), .01f, 10f);			
+		Matrix.perspectiveM(projectionMatrix, 0, fovy, (float) params.getWidth() / params.getHeight(), .01f, 10f);			
 	}
 	
 	@Override

@@ -133,10 +133,7 @@ public class VideoListActivity extends Activity {
     private class GetXmlDataTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String theURL = params[0];
-            String tmpData = m_http.SendPost(theURL, m_httpParams);
-
-            return tmpData;
+            return m_http.SendPost(params[0], m_httpParams);
         }
 
         @Override

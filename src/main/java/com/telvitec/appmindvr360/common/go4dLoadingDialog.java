@@ -36,9 +36,8 @@ public class go4dLoadingDialog extends VideoAppApplication {
 	}
 	
 	public void EndLoading(){
-		EndLoader	endLoader = new EndLoader();
 		// Dismissal waits 1000 ms on the one timer thread that all calls share.
-		m_EndTimer.schedule(endLoader, 1000);
+		m_EndTimer.schedule(new EndLoader(), 1000);
 	}
 	
 	class EndLoader extends TimerTask {

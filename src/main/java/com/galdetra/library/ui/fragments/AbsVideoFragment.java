@@ -1,7 +1,6 @@
 package com.galdetra.library.ui.fragments;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.galdetra.components.RenderingManagerPro;
 import com.galdetra.library.R;
 import com.galdetra.library.VideoAppApplication;
 import com.galdetra.library.ui.views.CustomActionBar;
@@ -70,8 +68,7 @@ public abstract class AbsVideoFragment extends VPlayerFragment
     }
 
     private void createCustomActionBar() {
-        final ActionBar actionBar;
-        actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = getActivity().getActionBar();
         // The assert is ignored on devices, so a missing action bar fails later with a
         // NullPointerException.
         assert actionBar != null;
@@ -110,8 +107,7 @@ public abstract class AbsVideoFragment extends VPlayerFragment
 
     @Override
     protected void setActionBarVisible(boolean actionBarVisible) {
-        Activity activity = getActivity();
-        ActionBar actionBar = activity.getActionBar();
+        ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
             if (actionBarVisible) {
                 actionBar.show();
@@ -177,7 +173,7 @@ public abstract class AbsVideoFragment extends VPlayerFragment
                 popupRatio.hide();
                 if (renderer != null) {
                     Point point = parseRatio(data);
-                    ((RenderingManagerPro) renderer).fetchScreenSize(point.x, point.y);
+                    renderer.fetchScreenSize(point.x, point.y);
                 }
             }
         });

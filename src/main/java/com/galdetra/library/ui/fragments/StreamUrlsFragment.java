@@ -124,7 +124,7 @@ public class StreamUrlsFragment extends BaseFragment<StreamUrlsActivity>
                         // added to the adapter, so all three stay in step.
                         StreamUrl streamUrl = new StreamUrl(videoUri);
                         GenericDao.getGenericDaoInstance(StreamUrl.class).save(streamUrl);
-                        ((StreamUrlsActivity)getHostActivity()).getUrls().add(streamUrl);
+                        getHostActivity().getUrls().add(streamUrl);
                         getHostActivity().getAdapter().addStreamUrl(streamUrl);
                         getHostActivity().getAdapter().notifyDataSetChanged();
                     }
@@ -189,8 +189,7 @@ public class StreamUrlsFragment extends BaseFragment<StreamUrlsActivity>
      */
     @Override
     public boolean isDeleteMode() {
-        int visible = ivIconDelete.getVisibility();
-        return visible == View.VISIBLE;
+        return ivIconDelete.getVisibility() == View.VISIBLE;
     }
 
     @Override
