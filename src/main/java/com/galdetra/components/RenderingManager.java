@@ -1,6 +1,7 @@
 package com.galdetra.components;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
@@ -14,10 +15,6 @@ import com.galdetra.components.renderers.RendererParams;
  * aspect ratio.
  */
 public class RenderingManager extends AbsRenderingProcess implements SurfaceTexture.OnFrameAvailableListener {
-    /**
-     * Texture target used for external textures such as SurfaceTexture video frames.
-     */
-    private static final int GL_TEXTURE_EXTERNAL_OES = 0x8D65;
     private SurfaceTexture videoTexture;
     private boolean frameAvailable = false;
     private boolean adjustViewport = false;
@@ -94,7 +91,7 @@ public class RenderingManager extends AbsRenderingProcess implements SurfaceText
         GLES20.glGenTextures(1, textures, 0);
         checkGlError("Texture generate");
 
-        GLES20.glBindTexture(GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
         checkGlError("Texture bind");
         videoTexture = new SurfaceTexture(textures[0]);
         videoTexture.setOnFrameAvailableListener(this);

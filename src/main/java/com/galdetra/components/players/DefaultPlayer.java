@@ -322,7 +322,7 @@ public class DefaultPlayer extends CommonListenersPlayer
      */
     @Override
     public float getRate() {
-        return rewindThread == null ? 1 : rewindThread.getRate() / 100f;
+        return rewindThread == null ? Player.NORMAL_RATE : rewindThread.getRate() / 100f;
     }
 
     /**
@@ -330,8 +330,8 @@ public class DefaultPlayer extends CommonListenersPlayer
      */
     @Override
     public void setRate(float rate) {
-        // Exact float comparison; only exactly 1 counts as normal rate.
-        boolean normal = (1F == rate);
+        // Exact float comparison; only exactly NORMAL_RATE counts as normal rate.
+        boolean normal = (Player.NORMAL_RATE == rate);
         if (onRateChangedListener != null) {
             onRateChangedListener.onRateChanged(rate, normal);
         }

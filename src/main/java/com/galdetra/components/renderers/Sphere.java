@@ -83,12 +83,12 @@ class Sphere {
 	}
 
 	private void setupBuffer(float[] vertices, short[] index) {
-		ByteBuffer vb = ByteBuffer.allocateDirect(vertices.length * 4);
+		ByteBuffer vb = ByteBuffer.allocateDirect(vertices.length * Go4dRenderer.FLOAT_SIZE);
 		vb.order(ByteOrder.nativeOrder());
 		vertexBuffer = vb.asFloatBuffer();
 		vertexBuffer.put(vertices).position(0);
 
-		ByteBuffer ib = ByteBuffer.allocateDirect(index.length * 2);
+		ByteBuffer ib = ByteBuffer.allocateDirect(index.length * Go4dRenderer.SHORT_SIZE);
 		ib.order(ByteOrder.nativeOrder());
 		indicesBuffer = ib.asShortBuffer();
 		indicesBuffer.put(index).position(0);

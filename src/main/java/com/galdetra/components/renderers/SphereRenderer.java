@@ -118,8 +118,8 @@ public class SphereRenderer extends Go4dRenderer{
 		indicesCount = sphere.getIndicesCount();
 
 		// Create buffers of sphere texture coordinates 
-		ByteBuffer bbLeft = ByteBuffer.allocateDirect(sphere.getTextureCoordsCount() * 4).order(ByteOrder.nativeOrder());
-		ByteBuffer bbRight = ByteBuffer.allocateDirect(sphere.getTextureCoordsCount() * 4).order(ByteOrder.nativeOrder());
+		ByteBuffer bbLeft = ByteBuffer.allocateDirect(sphere.getTextureCoordsCount() * FLOAT_SIZE).order(ByteOrder.nativeOrder());
+		ByteBuffer bbRight = ByteBuffer.allocateDirect(sphere.getTextureCoordsCount() * FLOAT_SIZE).order(ByteOrder.nativeOrder());
 		textureBufferLeft = bbLeft.asFloatBuffer();
 		textureBufferRight = bbRight.asFloatBuffer();		
 		

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galdetra.library.ui.activities.SurfaceActivity;
+import com.galdetra.ui.fragments.VPlayerFragment;
 import com.telvitec.appmindvr360.R;
 import com.telvitec.appmindvr360.fragments.Video360LiteFragment;
 
@@ -26,7 +27,7 @@ public class Player360Activity extends SurfaceActivity {
         if (fragment == null) {
             Log.d("TEST_TAG", "create new fragment");
             final Bundle bundle = new Bundle();
-            bundle.putParcelable("bundle_key_uri", this.getIntent().getData());
+            bundle.putParcelable(VPlayerFragment.BUNDLE_KEY_URI, this.getIntent().getData());
             fragment = Video360LiteFragment.newInstance(bundle);
             Log.d("TEST_TAG", "DATA URI " + this.getIntent().getData());
             Log.d("TEST_TAG", "added fragment  :  " + fragment);

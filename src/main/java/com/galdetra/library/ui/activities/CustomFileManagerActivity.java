@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class CustomFileManagerActivity extends Activity implements AdapterView.OnItemClickListener {
 
-    private static final String EXTRA_MANAGER_HEADER = "com.go4dvideo.extra_manager_header";
+    public static final String EXTRA_MANAGER_HEADER = "com.go4dvideo.extra_manager_header";
 
     private final File startFolder = Environment.getExternalStorageDirectory();
     private final FileAdapter adapter = new FileAdapter();

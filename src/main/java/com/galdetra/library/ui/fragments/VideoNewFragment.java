@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import com.galdetra.components.Tracker;
 import com.galdetra.components.players.DefaultPlayer;
 import com.galdetra.components.players.Player;
+import com.galdetra.components.players.PlayerTypes;
 import com.galdetra.components.players.VlcPlayer;
 import com.galdetra.library.R;
 import com.galdetra.library.ui.activities.CustomFileManagerActivity;
@@ -87,9 +88,9 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
         player.setOnTimeChangedListener(this);
         player.setOnPlayerStateChangedListener(this);
 
-        // Player type 0 is treated as the default player, so the button offers the other one;
-        // onChangePlayerClick uses the same test.
-        setTextButtonForChangePlayer(player.playerType() == 0 ? R.string.button_text_change_to_media_player : R.string.button_text_change_to_vlc_player);
+        // The button offers the player that is not playing; onChangePlayerClick uses the same
+        // test.
+        setTextButtonForChangePlayer(player.playerType() == PlayerTypes.VLC_PLAYER ? R.string.button_text_change_to_media_player : R.string.button_text_change_to_vlc_player);
         player.setOnRateChangedListener(this);
         // Listeners are attached before the base class takes the player, so no early callback from
         // the new player is missed.
@@ -166,7 +167,7 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
 
     protected Intent createIntentForChooseVideo() {
         Intent intent = new Intent(getActivity(), CustomFileManagerActivity.class);
-        intent.putExtra("com.go4dvideo.extra_manager_header", getString(R.string.file_manager_header_for_video_choice));
+        intent.putExtra(CustomFileManagerActivity.EXTRA_MANAGER_HEADER, getString(R.string.file_manager_header_for_video_choice));
         return intent;
     }
 
@@ -363,9 +364,9 @@ public class VideoNewFragment extends AbsVideoFragment implements Player.OnRateC
 
     @Override
     public void onChangePlayerClick() {
-        // Switches to the other player: from type 0 to VLC, otherwise back to the default one.
-        // setPlayer then updates the button text.
-        boolean createVLC = getPlayer().playerType() != 0;
+        // Switches to the other player: from VLC to the default one, otherwise to VLC. setPlayer
+        // then updates the button text.
+        boolean createVLC = getPlayer().playerType() != PlayerTypes.VLC_PLAYER;
         setPlayer(createVLC ? new VlcPlayer(getActivity().getApplication()) : new DefaultPlayer(getActivity().getApplication()));
     }
 
